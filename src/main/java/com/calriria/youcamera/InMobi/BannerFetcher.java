@@ -1,0 +1,8 @@
+package com.calriria.youcamera.InMobi;
+
+public interface BannerFetcher{
+
+    public void onFetchSuccess();
+
+    public void onFetchFailure();
+}

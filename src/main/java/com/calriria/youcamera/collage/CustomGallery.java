@@ -1,0 +1,7 @@
+package com.calriria.youcamera.collage;
+
+public class CustomGallery {
+    public String sdcardPath;
+
+    public boolean isSeleted=false;
+}
