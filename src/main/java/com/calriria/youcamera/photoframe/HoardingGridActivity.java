@@ -80,6 +80,7 @@ public class HoardingGridActivity extends Activity {
                     Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED){
             	camera_permission = false;
+            	storage_permission = true;
             	ActivityCompat.requestPermissions(
                 		this,
                         new String[] { Manifest.permission.CAMERA }, 0);
@@ -87,6 +88,7 @@ public class HoardingGridActivity extends Activity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED){
             	storage_permission = false;
+            	camera_permission = true;
             	ActivityCompat.requestPermissions(
                 		this,
                         new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);

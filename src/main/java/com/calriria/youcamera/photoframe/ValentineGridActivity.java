@@ -87,12 +87,14 @@ public class ValentineGridActivity extends Activity {
         } else if (ContextCompat.checkSelfPermission(ValentineGridActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             camera_permission = false;
+            storage_permission = true;
 
             ActivityCompat.requestPermissions(ValentineGridActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
 
         } else if (ContextCompat.checkSelfPermission(ValentineGridActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             storage_permission = false;
+            camera_permission = true;
 
             ActivityCompat.requestPermissions(ValentineGridActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 

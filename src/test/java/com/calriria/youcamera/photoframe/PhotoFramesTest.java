@@ -95,4 +95,17 @@ public class PhotoFramesTest {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, TestHost.answerPermissions(grid, true));
         assertStarted(grid, ValentineActivity.class, 1);
     }
+
+    @Test
+    public void cameraTappedWithoutStorageStartsTheCameraOnceStorageIsGranted() {
+        grant(Manifest.permission.CAMERA);
+        HoardingGridActivity grid = Robolectric.buildActivity(HoardingGridActivity.class).setup().get();
+        assertEquals(1, shadowOf(grid).getLastRequestedPermission().requestCode);
+        TestHost.answerPermissions(grid, false);
+
+        choose(grid, 0, R.id.dialog_img_camera);
+        assertNull(shadowOf(grid).getNextStartedActivity());
+        TestHost.answerPermissions(grid, true);
+        assertStarted(grid, HoardingActivity.class, 2);
+    }
 }
