@@ -54,7 +54,7 @@ public class GallerySelection extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CustomGallery item = list_gallery.get(position);
                 item.isSeleted = !item.isSeleted;
-                adapter.notifyDataSetChanged();
+                showSelection(view, item);
             }
         });
 
@@ -108,6 +108,10 @@ public class GallerySelection extends Activity implements View.OnClickListener {
         }
     }
 
+    private static void showSelection(View cell, CustomGallery item) {
+        cell.setBackgroundResource(item.isSeleted ? R.drawable.selectedbg : R.drawable.btn_bg);
+    }
+
     // Decodes the image at path, scaled down by powers of two until its longer side is at most max_size.
     private static Bitmap decode(String path, int max_size) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -147,7 +151,7 @@ public class GallerySelection extends Activity implements View.OnClickListener {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setPadding(6, 6, 6, 6);
             imageView.setImageBitmap(decode(item.sdcardPath, THUMB_SIZE));
-            imageView.setBackgroundResource(item.isSeleted ? R.drawable.selectedbg : R.drawable.btn_bg);
+            showSelection(imageView, item);
             return imageView;
         }
     }
