@@ -96,6 +96,9 @@ public class Imageutils {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
         Uri uri = requestCode == CAMERA_REQUEST ? imageUri : data.getData();
         Bitmap bitmap;
         try {
@@ -120,11 +123,9 @@ public class Imageutils {
         if (image.exists() && !replace) {
             return;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(image);
+        try (FileOutputStream out = new FileOutputStream(image)) {
             file.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             Log.e(TAG, "Can't write " + image, e);
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -81,6 +82,17 @@ public class ImageutilsTest {
         assertEquals(600, photo.getHeight());
         assertEquals(Color.BLUE, photo.getPixel(10, 10));
         assertEquals(1, copies.listFiles().length);
+    }
+
+    @Test
+    public void cancelledCameraOrGalleryHandsNothingOn() {
+        PIPActivity pip = Robolectric.buildActivity(PIPActivity.class).setup().get();
+        Imageutils imageutils = new Imageutils(pip);
+        imageutils.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        imageutils.onActivityResult(0, Activity.RESULT_CANCELED, null);
+
+        assertNull(((ImageView) pip.findViewById(R.id.imageview_main)).getDrawable());
+        assertFalse(copies.exists());
     }
 
     @Test
