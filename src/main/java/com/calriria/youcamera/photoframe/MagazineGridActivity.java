@@ -29,7 +29,7 @@ public class MagazineGridActivity extends Activity {
 	private AdView adView;
 	private Typeface font;
 	private boolean camera_permission = false, storage_permission = false;
-	private int int_camera = 0;
+	private int int_camera = -1;
 	private InMobiBanner mBanner;
 	public static int int_selected_images = 0;
 	
@@ -118,6 +118,7 @@ public class MagazineGridActivity extends Activity {
 					intent.putExtra("type", 2);
 					startActivity(intent);
 				}else if(!camera_permission){
+					int_camera = 1;
 					if(ContextCompat.checkSelfPermission(MagazineGridActivity.this,
 							Manifest.permission.CAMERA)
 							!= PackageManager.PERMISSION_GRANTED){
@@ -167,9 +168,16 @@ public class MagazineGridActivity extends Activity {
 			if(grantResults.length > 0){
 				if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
 					camera_permission = true;
-					Intent intent = new Intent(MagazineGridActivity.this, MagazineActivity.class);
-					intent.putExtra("type", 1);
-					startActivity(intent);
+					if(int_camera == 1 && !storage_permission){
+						ActivityCompat.requestPermissions(
+								MagazineGridActivity.this,
+			                    new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+					}else if(int_camera == 1){
+						int_camera = 0;
+						Intent intent = new Intent(MagazineGridActivity.this, MagazineActivity.class);
+						intent.putExtra("type", 2);
+						startActivity(intent);
+					}
 				}
 			}
 		}else if(requestCode == 1){

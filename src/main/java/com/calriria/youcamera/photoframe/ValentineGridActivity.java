@@ -34,7 +34,7 @@ public class ValentineGridActivity extends Activity {
 
     private boolean camera_permission = false;
     private boolean storage_permission = false;
-    private int int_camera = 0;
+    private int int_camera = -1;
     public static int int_selected_images=0;
 
     @Override
@@ -129,6 +129,8 @@ public class ValentineGridActivity extends Activity {
 
                 } else if (!camera_permission) {
 
+                    int_camera = 1;
+
                     if (ContextCompat.checkSelfPermission(ValentineGridActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                         ActivityCompat.requestPermissions(ValentineGridActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
@@ -180,9 +182,17 @@ public class ValentineGridActivity extends Activity {
 
                 camera_permission = true;
 
-                Intent intent = new Intent(ValentineGridActivity.this, ValentineActivity.class);
-                intent.putExtra("type", 1);
-                startActivity(intent);
+                if (int_camera == 1 && !storage_permission) {
+
+                    ActivityCompat.requestPermissions(ValentineGridActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+
+                } else if (int_camera == 1) {
+
+                    int_camera = 0;
+                    Intent intent = new Intent(ValentineGridActivity.this, ValentineActivity.class);
+                    intent.putExtra("type", 2);
+                    startActivity(intent);
+                }
             }
 
         } else if (requestCode == 1) {

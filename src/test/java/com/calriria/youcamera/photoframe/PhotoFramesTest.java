@@ -108,4 +108,24 @@ public class PhotoFramesTest {
         TestHost.answerPermissions(grid, true);
         assertStarted(grid, HoardingActivity.class, 2);
     }
+
+    @Test
+    public void cameraTappedWithoutCameraPermissionAsksForItThenForStorageAndStartsTheCamera() {
+        ValentineGridActivity grid = Robolectric.buildActivity(ValentineGridActivity.class).setup().get();
+        TestHost.answerPermissions(grid, false);
+
+        choose(grid, 0, R.id.dialog_img_camera);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, TestHost.answerPermissions(grid, true));
+        assertNull(shadowOf(grid).getNextStartedActivity());
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, TestHost.answerPermissions(grid, true));
+        assertStarted(grid, ValentineActivity.class, 2);
+    }
+
+    @Test
+    public void theCameraPermissionGrantedAtStartOpensNoFrame() {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MagazineGridActivity magazines = Robolectric.buildActivity(MagazineGridActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, TestHost.answerPermissions(magazines, true));
+        assertNull(shadowOf(magazines).getNextStartedActivity());
+    }
 }
