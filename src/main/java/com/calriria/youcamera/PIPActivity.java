@@ -31,6 +31,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -46,7 +47,6 @@ import com.calriria.youcamera.library.TouchImageView;
 import com.calriria.youcamera.library.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -730,6 +730,13 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
         btn_18.setImageResource(0);
         btn_19.setImageResource(0);
         btn_20.setImageResource(0);
+        btn_21.setImageResource(0);
+        btn_22.setImageResource(0);
+        btn_23.setImageResource(0);
+        btn_24.setImageResource(0);
+        btn_25.setImageResource(0);
+        btn_26.setImageResource(0);
+        btn_27.setImageResource(0);
     }
 
     private void emoticonsHide() {
@@ -831,6 +838,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
         if (int_select_pip == 2) {
             frame1();
             PiPIcons();
+            int_select_pip = 1;
 
         }
     }
@@ -1283,14 +1291,13 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String filepath = mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
         File imagePath = new File(filepath);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
-        } catch (FileNotFoundException e) {
         } catch (IOException e) {
+            contentUri = null;
+            Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -1596,7 +1603,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialog.dismiss();
                     }
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
             dialog.show();
@@ -1611,7 +1618,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
             textPaint.setTypeface(Typeface.create("", Typeface.NORMAL));
         }
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(100);
+        textPaint.setTextSize(ed_text.getTextSize());
         StaticLayout sl = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_CENTER, (float) 1.0, (float) 0.0, false);
         Bitmap b = Bitmap.createBitmap(width, sl.getHeight() + 100, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
@@ -1646,15 +1653,15 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
             mProgress.setCancelable(true);
             mProgress.setMessage("Please wait...");
             mProgress.show();
+            getScreenSnapShot();
         }
 
         protected Boolean doInBackground(String... args) {
-            getScreenSnapShot();
             return true;
         }
 
         protected void onPostExecute(Boolean success) {
-            mProgress.hide();
+            mProgress.dismiss();
             if(mInterstitialAd.isReady()){
                 mInterstitialAd.show();
             }
@@ -1673,21 +1680,21 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
             mProgress.setCancelable(true);
             mProgress.setMessage("Please wait...");
             mProgress.show();
+            getScreenSnapShot();
         }
 
         protected Boolean doInBackground(String... args) {
-            getScreenSnapShot();
             return true;
         }
 
         protected void onPostExecute(Boolean success) {
-            mProgress.hide();
+            mProgress.dismiss();
 
             if (contentUri != null) {
                 Uri imageUri = Uri.parse(contentUri.toString());
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(intent, "Share"));
             }

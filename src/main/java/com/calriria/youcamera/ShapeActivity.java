@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -45,7 +46,6 @@ import com.calriria.youcamera.library.TouchImageView;
 import com.calriria.youcamera.library.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -958,6 +958,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         if (int_select_pip == 2) {
             frame1();
             PiPIcons();
+            int_select_pip = 1;
         }
     }
 
@@ -1374,14 +1375,13 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         final String filepath = mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
         final File imagePath = new File(filepath);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
-        } catch (FileNotFoundException e) {
         } catch (IOException e) {
+            contentUri = null;
+            Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         final File f = new File(filepath);
@@ -1670,7 +1670,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -1688,7 +1688,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
             textPaint.setTypeface(Typeface.create("", Typeface.NORMAL));
         }
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(100);
+        textPaint.setTextSize(ed_text.getTextSize());
 
         final StaticLayout sl = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
 
@@ -1724,15 +1724,15 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
     private class saves extends AsyncTask<String, Void, Boolean> {
         protected void onPreExecute() {
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         protected Boolean doInBackground(final String... args) {
-            getScreenSnapShot();
             return true;
         }
 
         protected void onPostExecute(final Boolean result) {
-            progress_dialog.hide();
+            progress_dialog.dismiss();
             if (mInterstitialAd.isReady()) {
                 mInterstitialAd.show();
                 return;
@@ -1745,19 +1745,19 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
     private class shares extends AsyncTask<String, Void, Boolean> {
         protected void onPreExecute() {
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         protected Boolean doInBackground(final String... args) {
-            getScreenSnapShot();
             return true;
         }
 
         protected void onPostExecute(final Boolean result) {
-            progress_dialog.hide();
+            progress_dialog.dismiss();
             if (contentUri != null) {
                 final Uri imageUri = Uri.parse(contentUri.toString());
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(intent, "Share"));
             }

@@ -1,11 +1,14 @@
 package com.calriria.youcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -48,6 +53,13 @@ public class EditorsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final Class<?>[] EDITORS = {PIPActivity.class, ShapeActivity.class, CollageActivity.class,
+            HoardingActivity.class, MagazineActivity.class, ValentineActivity.class};
+
+    private static Activity open(Class<?> editor) {
+        return Robolectric.buildActivity(editor.asSubclass(Activity.class)).setup().windowFocusChanged(true).get();
     }
 
     private static File[] saved() {
@@ -171,5 +183,54 @@ public class EditorsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(saved()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNeitherScannedNorShared() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "YouCamera").createNewFile());
+        for (int i = 0; i < EDITORS.length; i++) {
+            Activity editor = open(EDITORS[i]);
+            editor.findViewById(R.id.btn_share).performClick();
+            idle();
+
+            assertNull(EDITORS[i].getName(), shadowOf(editor).getNextStartedActivity());
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+        }
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction()));
+        }
+    }
+
+    @Test
+    public void textDialogPassesKeysToTheFieldClosesOnBackAndDrawsTheChosenSize() {
+        for (Class<?> cls : EDITORS) {
+            Activity editor = open(cls);
+            int[] heights = new int[2];
+            int[] sizes = {R.id.size_btn1, R.id.size_btn12};
+            for (int i = 0; i < 2; i++) {
+                editor.findViewById(R.id.btn_text).performClick();
+                idle();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                EditText field = (EditText) dialog.findViewById(R.id.et_field);
+                field.setText("Hello!");
+                field.requestFocus();
+                field.setSelection(6);
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                assertEquals(cls.getName(), "Hello", field.getText().toString());
+
+                dialog.findViewById(R.id.btn_size).performClick();
+                dialog.findViewById(sizes[i]).performClick();
+                dialog.findViewById(R.id.btn_done).performClick();
+                heights[i] = TestHost.shown(editor, R.id.txt_image).getHeight();
+            }
+            assertTrue(cls.getName(), heights[1] > heights[0]);
+
+            editor.findViewById(R.id.btn_text).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertFalse(dialog.isShowing());
+        }
     }
 }

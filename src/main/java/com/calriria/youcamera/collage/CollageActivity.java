@@ -33,6 +33,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -46,7 +47,6 @@ import com.calriria.youcamera.R;
 import com.calriria.youcamera.library.MultiTouchListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -468,14 +468,13 @@ public class CollageActivity extends Activity implements OnClickListener {
 				+ timeStamp + ".jpg";
 
 		File imagePath = new File(filepath);
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(imagePath);
+		try (FileOutputStream fos = new FileOutputStream(imagePath)) {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
-		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+			contentUri = null;
+			Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		Intent mediaScanIntent = new Intent(
@@ -844,7 +843,7 @@ public class CollageActivity extends Activity implements OnClickListener {
 				if(keyCode==KeyEvent.KEYCODE_BACK) {
 					dialog.dismiss();
 				}
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 
@@ -863,7 +862,7 @@ public class CollageActivity extends Activity implements OnClickListener {
 			textPaint.setTypeface(Typeface.create("", Typeface.NORMAL));
 		}
 		textPaint.setAntiAlias(true);
-		textPaint.setTextSize(100);
+		textPaint.setTextSize(ed_text.getTextSize());
 
 		@SuppressWarnings("deprecation")
 		StaticLayout sl = new StaticLayout(text, textPaint, width,
@@ -1426,12 +1425,11 @@ public class CollageActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			prgDialog.show();
+			getScreenSnapShot();
 		}
 
 		@Override
 		protected Boolean doInBackground(String... args) {
-			getScreenSnapShot();
-
 			return true;
 		}
 
@@ -1439,7 +1437,7 @@ public class CollageActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(final Boolean success) {
 
-			prgDialog.hide();
+			prgDialog.dismiss();
 
             if (mInterstitialAd.isReady()) {
                 mInterstitialAd.show();
@@ -1456,12 +1454,11 @@ public class CollageActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			prgDialog.show();
+			getScreenSnapShot();
 		}
 
 		@Override
 		protected Boolean doInBackground(String... args) {
-			getScreenSnapShot();
-
 			return true;
 		}
 
@@ -1469,14 +1466,14 @@ public class CollageActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(final Boolean success) {
 
-			prgDialog.hide();
+			prgDialog.dismiss();
 
 			if (contentUri != null) {
 				Uri uriToImage = Uri.parse(contentUri.toString());
 
 				Intent shareIntent = new Intent(
 						Intent.ACTION_SEND);
-				shareIntent.setType("image/png");
+				shareIntent.setType("image/jpeg");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
 
 				startActivity(Intent.createChooser(shareIntent, "Share"));

@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -49,7 +50,6 @@ import com.calriria.youcamera.library.TouchImageView;
 import com.calriria.youcamera.library.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -1713,14 +1713,13 @@ public class HoardingActivity extends Activity implements OnClickListener, Image
 		
 		File imagePath = new File(filepath);
 		
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(imagePath);
+		try (FileOutputStream fos = new FileOutputStream(imagePath)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
-		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+			contentUri = null;
+			Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -2132,7 +2131,7 @@ public class HoardingActivity extends Activity implements OnClickListener, Image
 				{
 					dialog.dismiss();
 				}
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 		
@@ -2157,7 +2156,7 @@ public class HoardingActivity extends Activity implements OnClickListener, Image
 		
 		
 		textPaint.setAntiAlias(true);
-		textPaint.setTextSize(100);    
+		textPaint.setTextSize(ed_text.getTextSize());    
 		StaticLayout sl = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
 
 		Bitmap b = Bitmap.createBitmap(width,  sl.getHeight()+100, Bitmap.Config.ARGB_8888);
@@ -2218,17 +2217,17 @@ public class HoardingActivity extends Activity implements OnClickListener, Image
 			@Override
 			protected void onPreExecute() {
 				prgDialog.show();
+				getScreenSnapShot();
 			}
 
 			@Override
 			protected Boolean doInBackground(String... args) {
-				getScreenSnapShot();
 				return true;
 			}
 
 			@Override
 			protected void onPostExecute(Boolean success) {
-				prgDialog.hide();
+				prgDialog.dismiss();
 				if (mInterstitialAd.isReady()==true)
 				{
 
@@ -2250,22 +2249,22 @@ public class HoardingActivity extends Activity implements OnClickListener, Image
 			@Override
 			protected void onPreExecute() {
 				prgDialog.show();
+				getScreenSnapShot();
 			}
 
 			@Override
 			protected Boolean doInBackground(String... args) {
-				getScreenSnapShot();
 				return true;
 			}
 
 			@Override
 			protected void onPostExecute(Boolean success) {
-				prgDialog.hide();
+				prgDialog.dismiss();
 				if(contentUri!=null)
 				{
 					Uri imageUri = Uri.parse(contentUri.toString());
 					Intent intent = new Intent(Intent.ACTION_SEND);
-					intent.setType("image/png");
+					intent.setType("image/jpeg");
 					intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 					HoardingActivity.this.startActivity(Intent.createChooser(
 							intent, ("Share")));
@@ -2397,7 +2396,7 @@ public class HoardingActivity extends Activity implements OnClickListener, Image
 			@Override
 			protected void onPostExecute(Boolean success) 
 			{
-				prgDialog.hide();
+				prgDialog.dismiss();
 				if(effects.int_effect_chk==2)
 				{
 					img_photo.setImageBitmap(image_bitmap);

@@ -33,6 +33,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -50,7 +51,6 @@ import com.calriria.youcamera.library.TouchImageView;
 import com.calriria.youcamera.library.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -1182,15 +1182,14 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
                 + timeStamp + ".jpg";
 
         imagePath = new File(filepath);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
 
-        } catch (FileNotFoundException e) {
         } catch (IOException e) {
+            contentUri = null;
+            Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent mediaScanIntent = new Intent(
@@ -1543,7 +1542,7 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         dialog.show();
@@ -1558,7 +1557,7 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
         else
             textPaint.setTypeface(Typeface.create("", Typeface.NORMAL));
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(100);
+        textPaint.setTextSize(ed_text.getTextSize());
         StaticLayout sl = new StaticLayout(text, textPaint, width, Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
         Bitmap b = Bitmap.createBitmap(width, sl.getHeight() + 100, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
@@ -1601,17 +1600,17 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
         @Override
         protected void onPreExecute() {
             prgDialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... args) {
-            getScreenSnapShot();
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            prgDialog.hide();
+            prgDialog.dismiss();
             if (mInterstitialAd.isReady()) {
                 mInterstitialAd.show();
             } else if (interstitial.isLoaded()) {
@@ -1625,21 +1624,21 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
         @Override
         protected void onPreExecute() {
             prgDialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... args) {
-            getScreenSnapShot();
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            prgDialog.hide();
+            prgDialog.dismiss();
             if (contentUri != null) {
                 Uri imageUri = Uri.parse(contentUri.toString());
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(intent, "Share"));
             }
@@ -1707,7 +1706,7 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
 
         @Override
         protected void onPostExecute(Boolean result) {
-            prgDialog.hide();
+            prgDialog.dismiss();
             if (effects.int_effect_chk == 2) {
                 img_photo.setImageBitmap(image_bitmap);
             } else {

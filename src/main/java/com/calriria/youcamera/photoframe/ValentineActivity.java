@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -50,7 +51,6 @@ import com.calriria.youcamera.library.TouchImageView;
 import com.calriria.youcamera.library.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -1361,16 +1361,13 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
         String filepath = mediaStorageDir.getPath() + File.separator + "IMG_"
                 + timeStamp + ".jpg";
         File imagePath = new File(filepath);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
-        } catch (FileNotFoundException e) {
-
         } catch (IOException e) {
-
+            contentUri = null;
+            Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent mediaScanIntent = new Intent(
@@ -1752,7 +1749,7 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -1772,7 +1769,7 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
             tp.setTypeface(Typeface.create("", 0));
         }
         tp.setAntiAlias(true);
-        tp.setTextSize(100f);
+        tp.setTextSize(ed_text.getTextSize());
 
         StaticLayout sl = new StaticLayout(text, tp, width,
                 Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
@@ -1823,17 +1820,17 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
         @Override
         protected void onPreExecute() {
             prgDialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... args) {
-            getScreenSnapShot();
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            prgDialog.hide();
+            prgDialog.dismiss();
 
             if (mInterstitialAd.isReady()) {
                 mInterstitialAd.show();
@@ -1852,22 +1849,22 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
         @Override
         protected void onPreExecute() {
             prgDialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... args) {
-            getScreenSnapShot();
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            prgDialog.hide();
+            prgDialog.dismiss();
             if (contentUri != null) {
                 Uri imageUri = Uri.parse(contentUri.toString());
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(intent, "Share"));
             }
@@ -1956,7 +1953,7 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
 
         @Override
         protected void onPostExecute(Boolean result) {
-            prgDialog.hide();
+            prgDialog.dismiss();
             if (effects.int_effect_chk == 2) {
                 img_photo.setImageBitmap(image_bitmap);
             } else {
