@@ -709,7 +709,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
 
     }
 
-    private void PiPClaerIcons() {
+    private void PiPClearIcons() {
         btn_1.setImageResource(0);
         btn_2.setImageResource(0);
         btn_3.setImageResource(0);
@@ -852,7 +852,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void ShowStickers() {
-        PiPClaerIcons();
+        PiPClearIcons();
         emoticons_disable_enable(true);
         show_emoticons();
         layout_pip.setVisibility(View.GONE);
@@ -876,7 +876,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
             img_control_text.setClickable(true);
             emoticons_disable_enable(false);
             emoticonsHide();
-            PiPClaerIcons();
+            PiPClearIcons();
             text_dialog(PIPActivity.this);
         } else if (v == btn_save) {
             saves sv = new saves();

@@ -832,7 +832,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         btn_20.setImageResource(R.drawable.s_20);
     }
 
-    private void PiPClaerIcons() {
+    private void PiPClearIcons() {
         btn_1.setImageResource(0);
         btn_2.setImageResource(0);
         btn_3.setImageResource(0);
@@ -971,7 +971,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void ShowStickers() {
-        PiPClaerIcons();
+        PiPClearIcons();
         emoticons_disable_enable(true);
         show_emoticons();
         layout_pip.setVisibility(View.GONE);
@@ -998,7 +998,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
             layout_pip.setVisibility(View.GONE);
             layout_stickers.setVisibility(View.GONE);
             emoticonsHide();
-            PiPClaerIcons();
+            PiPClearIcons();
             text_dialog(ShapeActivity.this);
 
         } else if (v == btn_save) {

@@ -163,7 +163,7 @@ public class CollageActivity extends Activity implements OnClickListener {
 		img_five.setOnTouchListener(new MultiTouchListener());
 		img_six.setOnTouchListener(new MultiTouchListener());
 
-		Visiable();
+		ShowPhotos();
 
 		emoticons_menu();
 
@@ -289,7 +289,7 @@ public class CollageActivity extends Activity implements OnClickListener {
         mInterstitialAd.load();
     }
 
-	private void Visiable() {
+	private void ShowPhotos() {
 
 		img_one.setVisibility(View.GONE);
 		img_two.setVisibility(View.GONE);

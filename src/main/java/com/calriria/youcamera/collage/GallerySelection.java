@@ -53,7 +53,7 @@ public class GallerySelection extends Activity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CustomGallery item = list_gallery.get(position);
-                item.isSeleted = !item.isSeleted;
+                item.isSelected = !item.isSelected;
                 showSelection(view, item);
             }
         });
@@ -93,7 +93,7 @@ public class GallerySelection extends Activity implements View.OnClickListener {
             int count = 0;
             int max_size = getResources().getDisplayMetrics().widthPixels / 2;
             for (CustomGallery item : list_gallery) {
-                if (item.isSeleted && count < MAX_PHOTOS) {
+                if (item.isSelected && count < MAX_PHOTOS) {
                     photos[count++] = decode(item.sdcardPath, max_size);
                 }
             }
@@ -109,7 +109,7 @@ public class GallerySelection extends Activity implements View.OnClickListener {
     }
 
     private static void showSelection(View cell, CustomGallery item) {
-        cell.setBackgroundResource(item.isSeleted ? R.drawable.selectedbg : R.drawable.btn_bg);
+        cell.setBackgroundResource(item.isSelected ? R.drawable.selectedbg : R.drawable.btn_bg);
     }
 
     // Decodes the image at path, scaled down by powers of two until its longer side is at most max_size.
