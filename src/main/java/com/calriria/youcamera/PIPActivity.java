@@ -105,7 +105,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
             int_type = intent.getIntExtra("type", 0);
             int_select_pip = 0;
             int_backPress = 0;
-            adZ();
+            initAds();
             font = Typeface.createFromAsset(getResources().getAssets(), "fonts_res/f7.ttf");
             btn_pip = (Button) findViewById(R.id.btn_pip);
             btn_pip.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private void adZ() {
+    private void initAds() {
         adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 

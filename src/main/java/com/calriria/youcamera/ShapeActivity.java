@@ -150,7 +150,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
             layout_stickers = (LinearLayout) findViewById(R.id.ll_stickers);
 
             emoticons_menu();
-            adZ();
+            initAds();
 
             btn_1 = (ImageView) findViewById(R.id.img_1);
             btn_2 = (ImageView) findViewById(R.id.img_2);
@@ -224,7 +224,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void adZ() {
+    private void initAds() {
 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

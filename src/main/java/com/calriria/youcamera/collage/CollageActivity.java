@@ -110,7 +110,7 @@ public class CollageActivity extends Activity implements OnClickListener {
 		height = metrics.heightPixels;
 		width = metrics.widthPixels;
 
-		adZ();
+		initAds();
 
 		img_bg = (ImageView) findViewById(R.id.collageBgView);
 		img_bg.setOnTouchListener(new View.OnTouchListener() {
@@ -201,7 +201,7 @@ public class CollageActivity extends Activity implements OnClickListener {
 		prgDialog.setCancelable(false);
 	}
 
-	private void adZ() {
+	private void initAds() {
 
 		// Ad Mob Ad...
 		adView = (AdView) findViewById(R.id.adView);

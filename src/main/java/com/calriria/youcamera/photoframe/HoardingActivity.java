@@ -159,7 +159,7 @@ public class HoardingActivity extends Activity implements OnClickListener, Image
 			effects_menu();
 			emoticons_menu();
 			
-			adZ();
+			initAds();
 		
 			
 			show_effects();
@@ -186,7 +186,7 @@ public class HoardingActivity extends Activity implements OnClickListener, Image
 	
 	
 	
-	private void adZ()
+	private void initAds()
 	{
 		adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();

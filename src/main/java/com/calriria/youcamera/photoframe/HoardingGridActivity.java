@@ -38,10 +38,10 @@ public class HoardingGridActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.grid_frames);
 		initControls();
-		adZ();
+		initAds();
 	}
 	@SuppressWarnings("deprecation")
-	private void adZ() {
+	private void initAds() {
 		// Look up the AdView as a resource and load a request.
 		adView = (AdView)findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());

@@ -143,7 +143,7 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
 
             effects_menu();
             emoticons_menu();
-            adZ();
+            initAds();
             show_effects();
 
             prgDialog = new ProgressDialog(this);
@@ -160,7 +160,7 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
 
     }
 
-    private void adZ() {
+    private void initAds() {
         // Load an ad into the AdMob banner view.
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

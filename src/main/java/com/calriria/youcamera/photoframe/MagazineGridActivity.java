@@ -40,10 +40,10 @@ public class MagazineGridActivity extends Activity {
 		font = Typeface.createFromAsset(getResources().getAssets(),
 					"fonts_res/f7.ttf");
 		initControls();
-		adZ();
+		initAds();
 	}
 	@SuppressWarnings("deprecation")
-	private void adZ() {
+	private void initAds() {
 		// Look up the AdView as a resource and load a request.
 		adView = (AdView)findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());

@@ -145,7 +145,7 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
             effects_menu();
             emoticons_menu();
 
-            adZ();
+            initAds();
 
             show_effects();
 
@@ -166,7 +166,7 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
 
     }
 
-    private void adZ() {
+    private void initAds() {
         adView = (AdView) findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
