@@ -1619,7 +1619,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
         }
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(ed_text.getTextSize());
-        StaticLayout sl = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_CENTER, (float) 1.0, (float) 0.0, false);
+        StaticLayout sl = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
         Bitmap b = Bitmap.createBitmap(width, sl.getHeight() + 100, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawBitmap(b, 0, 0, null);

@@ -1383,7 +1383,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
             Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         final File f = new File(filepath);
         contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);

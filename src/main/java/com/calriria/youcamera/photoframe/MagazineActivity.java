@@ -253,9 +253,9 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             imageutils.onActivityResult(requestCode, resultCode, data);
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }

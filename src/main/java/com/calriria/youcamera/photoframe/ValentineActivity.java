@@ -1764,9 +1764,9 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
         tp.setColor(int_txt_color);
 
         if (s_typeface != null) {
-            tp.setTypeface(Typeface.create(s_typeface, 0));
+            tp.setTypeface(Typeface.create(s_typeface, Typeface.NORMAL));
         } else {
-            tp.setTypeface(Typeface.create("", 0));
+            tp.setTypeface(Typeface.create("", Typeface.NORMAL));
         }
         tp.setAntiAlias(true);
         tp.setTextSize(ed_text.getTextSize());
