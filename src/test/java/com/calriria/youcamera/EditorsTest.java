@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** The editors' own jobs: PIP, shapes, stickers, text, save and share. */
+/** The editors: PIP, shapes, stickers, text, save and share. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {
 

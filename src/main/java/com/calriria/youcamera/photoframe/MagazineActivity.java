@@ -957,22 +957,22 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
     }
 
     private void select_emo_bg(int btn_num) {
-        img_em_1.setBackgroundResource(R.drawable.btn_bg); // #1
+        img_em_1.setBackgroundResource(R.drawable.btn_bg);
         img_em_2.setBackgroundResource(R.drawable.btn_bg);
         img_em_3.setBackgroundResource(R.drawable.btn_bg);
         img_em_4.setBackgroundResource(R.drawable.btn_bg);
         img_em_5.setBackgroundResource(R.drawable.btn_bg);
-        img_em_6.setBackgroundResource(R.drawable.btn_bg); // #6
+        img_em_6.setBackgroundResource(R.drawable.btn_bg);
         img_em_7.setBackgroundResource(R.drawable.btn_bg);
         img_em_8.setBackgroundResource(R.drawable.btn_bg);
         img_em_9.setBackgroundResource(R.drawable.btn_bg);
         img_em_10.setBackgroundResource(R.drawable.btn_bg);
-        img_em_11.setBackgroundResource(R.drawable.btn_bg); // #11
+        img_em_11.setBackgroundResource(R.drawable.btn_bg);
         img_em_12.setBackgroundResource(R.drawable.btn_bg);
         img_em_13.setBackgroundResource(R.drawable.btn_bg);
         img_em_14.setBackgroundResource(R.drawable.btn_bg);
         img_em_15.setBackgroundResource(R.drawable.btn_bg);
-        img_em_16.setBackgroundResource(R.drawable.btn_bg);  // #16
+        img_em_16.setBackgroundResource(R.drawable.btn_bg);
         img_em_17.setBackgroundResource(R.drawable.btn_bg);
         img_em_18.setBackgroundResource(R.drawable.btn_bg);
         img_em_19.setBackgroundResource(R.drawable.btn_bg);
@@ -1165,12 +1165,12 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
 
     public void saveBitmap(Bitmap bitmap) {
         File imagePath;
-        File videosDirectory = new File(
+        File mediaStorageDir = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 IMAGE_DIRECTORY_NAME);
         // Create the storage directory if it does not exist
-        if (!videosDirectory.exists()) {
-            if (!videosDirectory.mkdirs()) {
+        if (!mediaStorageDir.exists()) {
+            if (!mediaStorageDir.mkdirs()) {
                 Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create "
                         + IMAGE_DIRECTORY_NAME + " directory");
             }
@@ -1178,7 +1178,7 @@ public class MagazineActivity extends Activity implements OnClickListener, Image
 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
-        String filepath = videosDirectory.getPath() + File.separator + "IMG_"
+        String filepath = mediaStorageDir.getPath() + File.separator + "IMG_"
                 + timeStamp + ".jpg";
 
         imagePath = new File(filepath);

@@ -103,9 +103,9 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.magazine_screen);
-        Intent int_intent = getIntent();
-        if (int_intent != null) {
-            int_type = int_intent.getIntExtra("type", 0);
+        Intent intent = getIntent();
+        if (intent != null) {
+            int_type = intent.getIntExtra("type", 0);
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             height = metrics.heightPixels;
             width = metrics.widthPixels;
@@ -829,66 +829,66 @@ public class ValentineActivity extends Activity implements OnClickListener, Imag
         img_ef_20.setImageResource(0);
     }
 
-    private void emoticons_disable_enable(boolean _chk) {
-        img_con_1.setEnabled(_chk);
-        img_con_1.setClickable(_chk);
+    private void emoticons_disable_enable(boolean b) {
+        img_con_1.setEnabled(b);
+        img_con_1.setClickable(b);
 
-        img_con_2.setEnabled(_chk);
-        img_con_2.setClickable(_chk);
+        img_con_2.setEnabled(b);
+        img_con_2.setClickable(b);
 
-        img_con_3.setEnabled(_chk);
-        img_con_3.setClickable(_chk);
+        img_con_3.setEnabled(b);
+        img_con_3.setClickable(b);
 
-        img_con_4.setEnabled(_chk);
-        img_con_4.setClickable(_chk);
+        img_con_4.setEnabled(b);
+        img_con_4.setClickable(b);
 
-        img_con_5.setEnabled(_chk);
-        img_con_5.setClickable(_chk);
+        img_con_5.setEnabled(b);
+        img_con_5.setClickable(b);
 
-        img_con_6.setEnabled(_chk);
-        img_con_6.setClickable(_chk);
+        img_con_6.setEnabled(b);
+        img_con_6.setClickable(b);
 
-        img_con_7.setEnabled(_chk);
-        img_con_7.setClickable(_chk);
+        img_con_7.setEnabled(b);
+        img_con_7.setClickable(b);
 
-        img_con_8.setEnabled(_chk);
-        img_con_8.setClickable(_chk);
+        img_con_8.setEnabled(b);
+        img_con_8.setClickable(b);
 
-        img_con_9.setEnabled(_chk);
-        img_con_9.setClickable(_chk);
+        img_con_9.setEnabled(b);
+        img_con_9.setClickable(b);
 
-        img_con_10.setEnabled(_chk);
-        img_con_10.setClickable(_chk);
+        img_con_10.setEnabled(b);
+        img_con_10.setClickable(b);
 
-        img_con_11.setEnabled(_chk);
-        img_con_11.setClickable(_chk);
+        img_con_11.setEnabled(b);
+        img_con_11.setClickable(b);
 
-        img_con_12.setEnabled(_chk);
-        img_con_12.setClickable(_chk);
+        img_con_12.setEnabled(b);
+        img_con_12.setClickable(b);
 
-        img_con_13.setEnabled(_chk);
-        img_con_13.setClickable(_chk);
+        img_con_13.setEnabled(b);
+        img_con_13.setClickable(b);
 
-        img_con_14.setEnabled(_chk);
-        img_con_14.setClickable(_chk);
+        img_con_14.setEnabled(b);
+        img_con_14.setClickable(b);
 
-        img_con_15.setEnabled(_chk);
-        img_con_15.setClickable(_chk);
+        img_con_15.setEnabled(b);
+        img_con_15.setClickable(b);
 
-        img_con_16.setEnabled(_chk);
-        img_con_16.setClickable(_chk);
+        img_con_16.setEnabled(b);
+        img_con_16.setClickable(b);
 
-        img_con_17.setEnabled(_chk);
-        img_con_17.setClickable(_chk);
+        img_con_17.setEnabled(b);
+        img_con_17.setClickable(b);
 
-        img_con_18.setEnabled(_chk);
-        img_con_18.setClickable(_chk);
+        img_con_18.setEnabled(b);
+        img_con_18.setClickable(b);
 
-        img_con_19.setEnabled(_chk);
-        img_con_19.setClickable(_chk);
+        img_con_19.setEnabled(b);
+        img_con_19.setClickable(b);
 
-        img_con_20.setEnabled(_chk);
-        img_con_20.setClickable(_chk);
+        img_con_20.setEnabled(b);
+        img_con_20.setClickable(b);
     }
 
     private void SetFrame(int int_num) {
